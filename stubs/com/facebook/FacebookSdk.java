@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook SDK (no Facebook app or server here): keeps the application context. */
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+	private static Context applicationContext;
+
+	public static void sdkInitialize(Context context) {
+		applicationContext = context;
+	}
+}
