@@ -38,7 +38,7 @@ public class GraphRequest {
 	public void executeAsync() {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (accessToken == null) {
-				callback.onCompleted(null, new GraphResponse("no access token"));
+				callback.onCompleted(null, new GraphResponse());
 				return;
 			}
 			try {
@@ -48,9 +48,9 @@ public class GraphRequest {
 				for (int i = 0; i < friends.length() && i < limit; i++) {
 					page.put(friends.get(i));
 				}
-				callback.onCompleted(page, new GraphResponse(null));
+				callback.onCompleted(page, new GraphResponse());
 			} catch (JSONException | NumberFormatException e) {
-				callback.onCompleted(null, new GraphResponse(e.getMessage()));
+				callback.onCompleted(null, new GraphResponse());
 			}
 		});
 	}

@@ -1,10 +1,5 @@
-/* Stand-in for the Facebook SDK's Graph response: the error text, null on success. */
+/* Stand-in for the Facebook SDK's Graph response: the type only; an error answers no array. */
 package com.facebook;
 
 public class GraphResponse {
-	final String error;
-
-	GraphResponse(String error) {
-		this.error = error;
-	}
 }

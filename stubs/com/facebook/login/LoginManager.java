@@ -32,7 +32,7 @@ public class LoginManager {
 				throw new FacebookException("no access token");
 			}
 			AccessToken.setCurrentAccessToken(new AccessToken(token));
-			return new LoginResult(AccessToken.getCurrentAccessToken());
+			return new LoginResult();
 		});
 	}
 

@@ -1,12 +1,5 @@
-/* Stand-in for the Facebook SDK's login result: the token that the login made current. */
+/* Stand-in for the Facebook SDK's login result: the type only; the token is made current. */
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-	private final AccessToken accessToken;
-
-	LoginResult(AccessToken accessToken) {
-		this.accessToken = accessToken;
-	}
 }
