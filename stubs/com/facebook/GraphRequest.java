@@ -38,7 +38,7 @@ public class GraphRequest {
 	public void executeAsync() {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (accessToken == null) {
-				callback.onCompleted(null, new GraphResponse());
+				callback.onCompleted(null, new GraphResponse(new FacebookRequestError()));
 				return;
 			}
 			try {
@@ -48,9 +48,9 @@ public class GraphRequest {
 				for (int i = 0; i < friends.length() && i < limit; i++) {
 					page.put(friends.get(i));
 				}
-				callback.onCompleted(page, new GraphResponse());
+				callback.onCompleted(page, new GraphResponse(null));
 			} catch (JSONException | NumberFormatException e) {
-				callback.onCompleted(null, new GraphResponse());
+				callback.onCompleted(null, new GraphResponse(new FacebookRequestError()));
 			}
 		});
 	}

@@ -146,7 +146,12 @@ public class ZPJNI {
 				if(!isAppInstalled(packageHotro)){
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageHotro));
 					marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ZingPlayActivity.instance.startActivity(marketIntent);
+					try {
+						ZingPlayActivity.instance.startActivity(marketIntent);
+					}
+					catch (Exception e) {
+						Log.e("ZP", "openApp error :"+e.getMessage());
+					}
 				}else{
 					
 					Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -163,6 +163,11 @@ public class ZPJNITest extends GameTest {
 		assertTrue(launch.getStringExtra("HoTroInterContent").startsWith("GameVersion: capsasusun 1\nAccount: Ann\n"));
 		assertEquals("gsn.game.capsasusun", launch.getStringExtra("PackageName"));
 		assertEquals("Ann", launch.getStringExtra("Account"));
+
+		// Without an app store the store page cannot open, and the game goes on.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		ZPJNI.openApp("vn.absent.app", "Ann");
+		idle();
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class FacebookUtils{
 			        @Override
 			        public void onCancel() {
 			        	 System.out.println("ON Cancel ");
+			        	 onError(new FacebookException("login cancelled"));
 			        }
 			        @Override
 			        public void onError(FacebookException exception) {
@@ -75,8 +76,8 @@ public class FacebookUtils{
 			        	 try {
 							obj.put("error", 1);
 							obj.put("access_token","");
-							 // Failure goes to the same "login_facebook" key as success, with
-							 // error 1 and an empty token.
+							 // Failure and cancel go to the same "login_facebook" key as success,
+							 // with error 1 and an empty token.
 							 HandleHelper.stopHandler("login_facebook",obj.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -248,7 +249,7 @@ public class FacebookUtils{
 		    public void onCompleted(JSONArray array, GraphResponse response) {
 		    	 JSONObject json = new JSONObject();
 			  		try {
-			  			json.put("error",0);
+			  			json.put("error",response.getError() == null ? 0 : 1);
 			  			// With org.json, putting a null array drops the "data" key rather than
 			  			// writing null.
 			  			json.put("data", array);

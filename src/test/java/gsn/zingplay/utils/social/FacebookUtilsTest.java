@@ -79,6 +79,10 @@ public class FacebookUtilsTest extends GameTest {
 	public void loginAndLogout() throws Exception {
 		ZingPlayActivity activity = launch();
 		FacebookUtils.getAccessToken();
+		answer(activity, Activity.RESULT_CANCELED, null);
+		assertEquals("{\"error\":1,\"access_token\":\"\"}", scriptResult("login_facebook").toString());
+
+		FacebookUtils.getAccessToken();
 		answer(activity, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token"));
 		assertEquals("{\"error\":0,\"access_token\":\"fb-token\"}", scriptResult("login_facebook").toString());
 
@@ -118,6 +122,10 @@ public class FacebookUtilsTest extends GameTest {
 	public void friendsFromTheGraph() throws Exception {
 		System.setProperty("facebook.friends", "[{\"id\":\"1\",\"name\":\"An\"},{\"id\":\"2\",\"name\":\"Binh\"}]");
 		ZingPlayActivity activity = launch();
+		FacebookUtils.getAppUsers();
+		idle();
+		assertEquals("{\"error\":1}", scriptResult("getFriends").toString());
+
 		FacebookUtils.getAccessToken();
 		answer(activity, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token"));
 		FacebookUtils.getAppUsers();
