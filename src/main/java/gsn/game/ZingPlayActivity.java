@@ -119,7 +119,6 @@ public class ZingPlayActivity extends Cocos2dxActivity{
                             // Get deep link
                             Uri targetUri = appLinkData.getTargetUri();
                             if (null != targetUri) {
-                                targetUri.toString();
                             	String sourceFB =  targetUri.getQueryParameter("source");
                             	
                             	// A "source" query value of "abc" is stored and sent as "fbabc"; a

@@ -50,7 +50,7 @@ public class ZPJNI {
 		
 	}
 	public static String getPhoneModel(){
-		return android.os.Build.MODEL;
+		return Build.MODEL;
 	}
 	public static void openURLUpdate(final String URL){
 		// This runs on the GL thread, unlike the UI-thread helpers in this class.
@@ -166,15 +166,15 @@ public class ZPJNI {
 					sValue+="PlayerServer: VietNam\n";
 					sValue+="PlayerRole: User\n";
 					sValue+="PlayerLevel: 0\n";
-					sValue+="DeviceType: "+android.os.Build.MODEL+"\n";
+					sValue+="DeviceType: "+Build.MODEL+"\n";
 					sValue+="DeviceOS: Android\n";
 					sValue+="OSVersion: "+Build.VERSION.RELEASE+"\n";
 					sValue+="AvailableMemory: 0\n";
 					sValue+="Description:Loi game\n";
-					intent.putExtra(ZPJNI.keyContent, sValue.toString());
+					intent.putExtra(keyContent, sValue);
 					System.out.print(sValue);
 					intent.putExtra(keyMyPackage, ZingPlayActivity.instance.getPackageName());
-					intent.putExtra(ZPJNI.keyAccount,userName );
+					intent.putExtra(keyAccount,userName );
 					ZingPlayActivity.instance.startActivity(intent);
 				}
 			}		
@@ -187,7 +187,7 @@ public class ZPJNI {
 	public static boolean isAppInstalled(String packageName) {
 		PackageManager pm = ZingPlayActivity.instance.getPackageManager();
 		Intent i = pm.getLaunchIntentForPackage(packageName); 
-		return (i != null) ? true : false; /* app is install or not*/
+		return i != null; /* app is install or not*/
 	}
 	
     /**
@@ -247,8 +247,7 @@ public class ZPJNI {
 	
 	public static String getIMEI() {
 		// Returns Settings.Secure.ANDROID_ID.
-		String ANDROID_ID = Settings.Secure.getString(ZingPlayActivity.instance.getContentResolver(),Settings.Secure.ANDROID_ID);		
-		return ANDROID_ID;
+		return Settings.Secure.getString(ZingPlayActivity.instance.getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 	
 	public static void closeGame() {		
@@ -279,7 +278,7 @@ public class ZPJNI {
 
     public static String getOsVersion() {
     	// Returns the API level as a string, for example "28".
-    	return android.os.Build.VERSION.SDK;
+    	return Build.VERSION.SDK;
     }
 	
 	public static String getVersionString()
@@ -394,7 +393,7 @@ public class ZPJNI {
 		{
 			_enable = 0;
 		}
-    	GSNTracker.setEnableLog(_enable == 1 ? true : false);
+    	GSNTracker.setEnableLog(_enable == 1);
     }
     
     public static void logLoadStart()
@@ -438,7 +437,7 @@ public class ZPJNI {
       Log.i("King Slave", "checkPermission: " + name);
       int result = 0;
       // Below Android M permissions are granted at install time, so the result stays 0.
-      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         try {
           Activity activity = ZingPlayActivity.instance;
           String permission = name;
@@ -473,7 +472,7 @@ public class ZPJNI {
     public static int requestPermission(String name) {
       Log.i("King Slave", "requestPermission: " + name);
       int result = 0;
-      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         try {
           Activity activity = ZingPlayActivity.instance;
           String permission = name;
