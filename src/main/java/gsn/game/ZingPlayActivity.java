@@ -36,7 +36,7 @@ public class ZingPlayActivity extends Cocos2dxActivity{
 	public String GOOGLE_IAP_CODE 		= "";
 	public String GAME_APP_VERSION 		= "";
 	public static ZingPlayActivity instance = null;
-	static String hostIPAdress = "0.0.0.0";
+	static String hostIPAddress = "0.0.0.0";
 	
 	public boolean isEmulator = false;
 
@@ -60,7 +60,7 @@ public class ZingPlayActivity extends Cocos2dxActivity{
 			
 			// The address is read once here; getLocalIpAddress returns this cached value and does
 			// not follow later network changes.
-			hostIPAdress = getHostIpAddress();
+			hostIPAddress = getHostIpAddress();
 			// Every ZPJNI call reads this field, so it must be set before the engine can call into
 			// Java.
 			instance = this;
@@ -175,7 +175,7 @@ public class ZingPlayActivity extends Cocos2dxActivity{
 	}
 	
 	public static String getLocalIpAddress() {
-		return hostIPAdress;
+		return hostIPAddress;
 	}
 	
 	public void loadMetaData()

@@ -129,10 +129,10 @@ public class ZPJNI {
 				if(pinfo != null)
 					versionNumber = pinfo.versionCode;
 				
-				Intent intent2 = new Intent(Intent.ACTION_MAIN, null);
-				intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				List<ResolveInfo> resolveInfoList = ZingPlayActivity.instance.getPackageManager().queryIntentActivities(intent2, 0);
+				Intent launcherQuery = new Intent(Intent.ACTION_MAIN, null);
+				launcherQuery.addCategory(Intent.CATEGORY_LAUNCHER);
+				launcherQuery.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				List<ResolveInfo> resolveInfoList = ZingPlayActivity.instance.getPackageManager().queryIntentActivities(launcherQuery, 0);
 				// The package name is matched case-insensitively. If several launcher activities
 				// match, the last one wins; if none matches, the class name stays "".
 				for (ResolveInfo info : resolveInfoList)
@@ -254,12 +254,12 @@ public class ZPJNI {
 		ZingPlay.shared().closeGame();
 	}
 	
-	public static void vibrate(long milisecond)
+	public static void vibrate(long milliseconds)
 	{
 		Vibrator v = (Vibrator) ZingPlayActivity.instance.getSystemService(Context.VIBRATOR_SERVICE);
 		// The vibrator service can be null, in which case nothing happens.
 		if (v != null)
-			v.vibrate(milisecond);
+			v.vibrate(milliseconds);
 	}
 
 	public static String getRefer() {
@@ -268,8 +268,8 @@ public class ZPJNI {
 	
 	public static String getMac(){
 
-		WifiManager wimanager =(WifiManager) ZingPlayActivity.instance.getSystemService(Context.WIFI_SERVICE); 
-		String macAddress = wimanager.getConnectionInfo().getMacAddress(); 
+		WifiManager wifiManager =(WifiManager) ZingPlayActivity.instance.getSystemService(Context.WIFI_SERVICE); 
+		String macAddress = wifiManager.getConnectionInfo().getMacAddress(); 
 		// Callers get this text instead of null when no address is available.
 		if (macAddress == null) macAddress = "Device don't have mac address or wi-fi is disabled";
 		System.out.println("MAC ANDRESS : "+macAddress);
@@ -355,19 +355,19 @@ public class ZPJNI {
   	}
 
     public static boolean checkInstallApp(String packageApp){
-    	boolean flag = false;
+    	boolean installed = false;
     	try {
 			PackageManager manager = ZingPlayActivity.instance.getPackageManager();
 			// Only apps with a launcher entry count as installed; exceptions give false.
 			Intent i = manager.getLaunchIntentForPackage(packageApp);
 			if (i != null) {
-				flag = true;
+				installed = true;
 			}
 		} catch (Exception e) {
 			Log.e("ZP", "checkInstallApp error :" + e.getMessage());
-			flag = false;
+			installed = false;
 		}
-    	return flag;
+    	return installed;
     }
     
     public static void sendLogin(String accountId,String accountType,String openAccount,String zingName){

@@ -49,11 +49,11 @@ public class FacebookUtils{
 	 * manager the rest of the class uses. One CallbackManager serves all three registrations
 	 * below.
 	 */
-	public static void initSessionSocial(Activity _instance,Bundle saved)
+	public static void initSessionSocial(Activity activity,Bundle saved)
 	{
 		m_SavedInstance = saved;
-		m_Activity = _instance;
-		FacebookSdk.sdkInitialize(_instance.getApplicationContext());
+		m_Activity = activity;
+		FacebookSdk.sdkInitialize(activity.getApplicationContext());
 		callbackManager = CallbackManager.Factory.create();
 		LoginManager.getInstance().registerCallback(callbackManager,
 			    new FacebookCallback<LoginResult>() {
@@ -91,7 +91,7 @@ public class FacebookUtils{
 		            AccessToken currentAccessToken) {
 		    }
 		};
-		shareDialog = new ShareDialog(_instance) ;
+		shareDialog = new ShareDialog(activity) ;
 		shareDialog.registerCallback(
 			    callbackManager,
 			    new FacebookCallback<Sharer.Result>() {
@@ -113,7 +113,7 @@ public class FacebookUtils{
 			        	onDialogShareResult(1);
 			        }
 			    });
-		requestDialog = new GameRequestDialog(_instance);
+		requestDialog = new GameRequestDialog(activity);
 		requestDialog.registerCallback(callbackManager,
 		    new FacebookCallback<GameRequestDialog.Result>() {
 		        public void onSuccess(GameRequestDialog.Result result) {
@@ -198,14 +198,14 @@ public class FacebookUtils{
 	}
 	
 	/**
-	 * photo1 is a file path decoded into a bitmap before sharing.
+	 * photoPath is a file path decoded into a bitmap before sharing.
 	 */
-	public static void openDialogSharePhoto(String photo1)
+	public static void openDialogSharePhoto(String photoPath)
 	{
 		if (ShareDialog.canShow(SharePhotoContent.class)) {
 			  Bitmap image = null ;
 			  try {
-				   image = BitmapFactory.decodeFile(photo1);
+				   image = BitmapFactory.decodeFile(photoPath);
 				   SharePhoto photo = new SharePhoto.Builder()
 				  .setBitmap(image)
 				.build();
