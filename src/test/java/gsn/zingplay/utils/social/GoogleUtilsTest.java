@@ -61,7 +61,7 @@ public class GoogleUtilsTest extends GameTest {
 	}
 
 	@Test
-	public void contactsPermissionAnswerStartsTheTokenJob() {
+	public void grantedContactsPermissionAsksForTheGoogleToken() {
 		int[] granted = { PackageManager.PERMISSION_GRANTED };
 		activity.onRequestPermissionsResult(131231231, new String[] { Manifest.permission.READ_CONTACTS },
 				new int[] { PackageManager.PERMISSION_DENIED });
